@@ -34,7 +34,7 @@ public class Activator implements BundleActivator {
 			}
 
 			public DataOutputStream openDataOutputStream() {
-				return new DataOutputStream(body);
+				return new DataOutputStream(new BufferedOutputStream(body));
 			}
 
 			public void close() {

@@ -79,6 +79,7 @@ public class Activator implements BundleActivator {
         		while( (line = br.readLine()) != null) {
         			System.out.println ("line:" + line);
         		}        		
+        		br.close();
             
         	}
         	connection.close();
@@ -96,6 +97,7 @@ public class Activator implements BundleActivator {
         	if (connection2 instanceof OutputConnection) {
         		DataOutputStream os = ((OutputConnection) connection2).openDataOutputStream();
         		os.writeUTF("This is just a test");
+        		os.close();
         	}
         	connection2.close();
         } else {
