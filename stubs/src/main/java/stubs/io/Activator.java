@@ -30,11 +30,11 @@ public class Activator implements BundleActivator {
 			private final ByteArrayOutputStream body = new ByteArrayOutputStream();
 
 			public OutputStream openOutputStream() {
-				return body;
+				return new BufferedOutputStream(body);
 			}
 
 			public DataOutputStream openDataOutputStream() {
-				return new DataOutputStream(new BufferedOutputStream(body));
+				return new DataOutputStream(openOutputStream());
 			}
 
 			public void close() {
