@@ -42,11 +42,7 @@ public class Activator implements BundleActivator {
         
         ServiceReference[] tempRefs = null;
         // get connector services
-        tempRefs = bundleContext.getServiceReferences((connectorServiceClass == null 
-        													? 
-        														(connectorServiceClass = loadClass ("org.osgi.service.io.ConnectorService"))
-        													: connectorServiceClass)
-        													.getName(),
+        tempRefs = bundleContext.getServiceReferences(ConnectorService.class.getName(),
                 null);
 
         // The framework returns null rather than an empty array when no ConnectorService is
@@ -108,23 +104,6 @@ public class Activator implements BundleActivator {
 
     public void stop(BundleContext bundleContext) throws Exception {
     
-    }
-    
-	/**
-	 * Cached after the first lookup in start, so later calls skip Class.forName.
-	 */
-	static Class connectorServiceClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-     * lookup can sit inline inside an expression.
-     */
-    static Class loadClass (String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError (e.getMessage());
-		}    	
     }
 
 }
